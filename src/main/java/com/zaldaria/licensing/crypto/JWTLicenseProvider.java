@@ -9,7 +9,7 @@ public class JWTLicenseProvider extends JWTCryptoProvider<JWTLicenseProvider> im
 
     @Override
     public String encrypt(ZaldariaLicense license) throws CryptoException {
-        JWTClaimsSet.Builder claimsSetBuilder = new JWTClaimsSet.Builder().claim("context", license.toClaimsMap());
+        JWTClaimsSet.Builder claimsSetBuilder = new JWTClaimsSet.Builder().claim(ZaldariaLicense.CONTEXT, license.toClaimsMap());
         return encryptClaimsSet(claimsSetBuilder);
     }
 
