@@ -34,8 +34,7 @@ public interface ZaldariaLicense extends Serializable, Comparable<ZaldariaLicens
     static ZaldariaLicense fromClaimsMap(JWTClaimsSet claimsSet) throws ZaldariaLicenseBuilderException {
         if (claimsSet != null) {
             Map<String, Object> context = (Map<String, Object>) claimsSet.getClaim(CONTEXT);
-            final JWTClaimsSet.Builder csBuilder = new JWTClaimsSet.Builder();
-            final JWTClaimsSet cs = csBuilder.claim(PLUGIN_KEY, context.get(PLUGIN_KEY))
+            final JWTClaimsSet cs = new JWTClaimsSet.Builder().claim(PLUGIN_KEY, context.get(PLUGIN_KEY))
                     .claim(EXPIRY, context.get(EXPIRY))
                     .claim(TYPE, context.get(TYPE))
                     .claim(DATACENTRE, context.get(DATACENTRE))

@@ -58,8 +58,7 @@ public class ZaldariaLicenseImpl implements ZaldariaLicense {
 
     @Override
     public Map<String, Object> toClaimsMap() {
-        final JWTClaimsSet.Builder csBuilder = new JWTClaimsSet.Builder();
-        final JWTClaimsSet claimsSet = csBuilder.claim(PLUGIN_KEY, getPluginKey())
+        final JWTClaimsSet claimsSet = new JWTClaimsSet.Builder().claim(PLUGIN_KEY, getPluginKey())
                 .claim(EXPIRY, new SimpleDateFormat("yyyy-MM-dd").format(getExpiry()))
                 .claim(TYPE, getType().name())
                 .claim(DATACENTRE, isDataCentre())
