@@ -43,7 +43,7 @@ public class ZaldariaLicenseBuilder {
         if (expiry == null) throw new ZaldariaLicenseBuilderException("An expiry date is required");
         if (type == null) throw new ZaldariaLicenseBuilderException("The license type is required");
         if (dataCentre == null) dataCentre = Boolean.FALSE;
-        if (userCount == null) userCount = Integer.valueOf(0);
+        if (userCount == null) userCount = 0;
     }
 
     public ZaldariaLicense build() throws ZaldariaLicenseBuilderException {
